@@ -17,11 +17,8 @@ import org.openxri.xri3.impl.parser.TreeDisplayer;
  */
 public class Inspector3Job extends Job {
 
-	private String xri;
-
 	public Inspector3Job(String xri) {
-		super("Inspector3");
-		this.xri = xri;
+		super("Inspector3", xri);
 	}
 
 	@Override

@@ -14,11 +14,8 @@ import org.openxri.resolve.Resolver;
  */
 public class InspectorJob extends Job {
 
-	private String xri;
-
 	public InspectorJob(String xri) {
-		super("Inspector");
-		this.xri = xri;
+		super("Inspector", xri);
 	}
 
 	@Override

@@ -16,12 +16,14 @@ import org.openxri.resolve.exception.PartialResolutionException;
 public abstract class Job {
 
 	private String jobName;
+	protected String xri;
 	protected String result;
 	protected ResolverState state;
 	private long elapsed;
 
-	protected Job(String jobName) {
+	protected Job(String jobName, String xri) {
 		this.jobName = jobName;
+		this.xri = xri;
 	}
 
 	public String getJobName() {

@@ -17,11 +17,8 @@ import org.openxri.xml.XRDS;
  */
 public class PingJob extends Job {
 
-	private String xri;
-
 	public PingJob(String xri) {
-		super("Ping");
-		this.xri = xri;
+		super("Ping", xri);
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import org.xritools4java.types.ResultType;
  */
 public class ResolutionJob extends Job {
 
-	private String xri;
 	private ResolveType resolveType;
 	private ResultType resultType;
 	private String serviceType;
@@ -30,8 +29,7 @@ public class ResolutionJob extends Job {
 	private ResolverFlags flags;
 
 	public ResolutionJob(String xri, ResolveType resolveType, ResultType resultType, String serviceType, String mediaType, String proxy, boolean cid, boolean https, boolean saml, boolean refs, boolean noDefaultP, boolean noDefaultT, boolean noDefaultM, boolean uric) {
-		super("Resolution");
-		this.xri = xri;
+		super("Resolution", xri);
 		this.resolveType = resolveType;
 		this.resultType = resultType;
 		this.serviceType = serviceType;

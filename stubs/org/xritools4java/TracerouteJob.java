@@ -15,12 +15,10 @@ import org.openxri.resolve.ResolverState.ResolverStep;
  */
 public class TracerouteJob extends Job {
 
-	private String xri;
 	private ResolverFlags flags;
 
 	public TracerouteJob(String xri, boolean cid, boolean https, boolean saml, boolean refs, boolean noDefaultP, boolean noDefaultT, boolean noDefaultM, boolean uric) {
-		super("Traceroute");
-		this.xri = xri;
+		super("Traceroute", xri);
 		this.flags = flags(cid, https, saml, refs, noDefaultP, noDefaultT, noDefaultM, uric);
 	}
 
