@@ -123,7 +123,10 @@ public class PreferencesDialog extends JDialog {
     }
 
     // done
-    XRIExplorer.initResolver();
+    if (!XRIExplorer.initResolver()) {
+      showError("Cannot initialize Resolver. Make sure that the configuration has no errors.");
+      return;
+    }
     dispose();
   }
 

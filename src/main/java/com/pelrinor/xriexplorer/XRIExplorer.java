@@ -35,14 +35,16 @@ public class XRIExplorer {
     return properties;
   }
 
-  public static void initResolver() {
+  public static boolean initResolver() {
     try {
       Properties properties = new Properties();
       Util.preferences2Properties(preferences, properties);
       resolver = new Resolver(properties);
+      return true;
     } catch (Exception ex) {
       System.err.println(ex.getMessage());
       System.err.println("Cannot initialize Resolver. Make sure that the file " + PROPERTIES_FILENAME + " exists and has no errors.");
+      return false;
     }
   }
 

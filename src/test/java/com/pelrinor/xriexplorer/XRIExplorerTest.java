@@ -100,12 +100,16 @@ public class XRIExplorerTest {
 	}
 
 	@Test
-	public void configurationOkWithUnreadableTextShowsAnError() throws Exception {
+	public void configurationOkWithErrorsShowsAnErrorAndKeepsTheDialog() throws Exception {
 		PreferencesDialog dialog = new PreferencesDialog(frame);
 		this.<JTextArea>field(dialog, "textArea").setText("EqualsAuthority=\\u12");
 		SwingUtilities.invokeLater(this.<JButton>field(dialog, "okButton")::doClick);
 		assertTrue(showing("Error").getMessage().toString().startsWith("Cannot read preferences"));
 		assertEquals(XRIExplorer.loadDefaultProperties().keySet(), new HashSet<>(Arrays.asList(XRIExplorer.getPreferences().keys())));
+		this.<JTextArea>field(dialog, "textArea").setText("EqualsAuthority=no XRD");
+		SwingUtilities.invokeLater(this.<JButton>field(dialog, "okButton")::doClick);
+		assertTrue(showing("Error").getMessage().toString().startsWith("Cannot initialize Resolver"));
+		assertTrue(dialog.isDisplayable());
 		dialog.dispose();
 	}
 
