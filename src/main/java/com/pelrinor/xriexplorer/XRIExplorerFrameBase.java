@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * GUI for the XRI Explorer.
@@ -254,8 +255,17 @@ public abstract class XRIExplorerFrameBase extends JFrame {
     }
 
     public synchronized void write(int b) throws IOException {
-      textArea.append(Character.toString((char) b));
-      textArea.setCaretPosition(textArea.getText().length());
+      write(new byte[] { (byte) b }, 0, 1);
+    }
+
+    public synchronized void write(byte[] b, int off, int len) throws IOException {
+      final String text = new String(b, off, len);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          textArea.append(text);
+          textArea.setCaretPosition(textArea.getText().length());
+        }
+      });
     }
 
   }

@@ -62,11 +62,12 @@ public class XRIExplorerTest {
 	}
 
 	@Test
-	public void goWithoutAnXriAsksForOneOnEveryTab() {
+	public void goWithoutAnXriAsksForOneOnEveryTab() throws Exception {
 		for (int i = 0; i < frame.tabbedPane.getTabCount(); i++) {
 			frame.tabbedPane.setSelectedIndex(i);
 			frame.goButton.doClick();
 		}
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("Please enter an XRI (all other fields are optional).\n".repeat(5), frame.resultsTextArea.getText());
 	}
 
@@ -122,6 +123,7 @@ public class XRIExplorerTest {
 	@Test
 	public void copyClearAndExit() throws Exception {
 		frame.stream.print("first second");
+		SwingUtilities.invokeAndWait(() -> { });
 		frame.resultsTextArea.select(0, 5);
 		frame.copyButton.doClick();
 		assertEquals("first", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
