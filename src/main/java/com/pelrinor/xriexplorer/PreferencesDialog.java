@@ -8,8 +8,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.Properties;
 import java.util.prefs.Preferences;
 
@@ -115,7 +115,7 @@ public class PreferencesDialog extends JDialog {
 
     try {
       // load preferences
-      properties.load(new ByteArrayInputStream(textArea.getText().getBytes()));
+      properties.load(new StringReader(textArea.getText()));
       Util.properties2Preferences(properties, preferences);
     } catch (Exception ex) {
       showError("Cannot read preferences (" + ex.getMessage() + ").");

@@ -3,6 +3,7 @@ package com.pelrinor.xriexplorer;
 import com.pelrinor.xriexplorer.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
@@ -31,7 +32,9 @@ public class XRIExplorer {
 
   public static Properties loadDefaultProperties() throws IOException, BackingStoreException {
     Properties properties = new Properties();
-    properties.load(XRIExplorer.class.getResourceAsStream(PROPERTIES_FILENAME));
+    try (InputStream inputStream = XRIExplorer.class.getResourceAsStream(PROPERTIES_FILENAME)) {
+      properties.load(inputStream);
+    }
     return properties;
   }
 
