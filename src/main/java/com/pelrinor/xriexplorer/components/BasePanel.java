@@ -26,10 +26,10 @@ public class BasePanel extends JPanel {
 	
 	public BasePanel() {
 		
-		JLabel lInspect = new JLabel();
+		JLabel iconLabel = new JLabel();
 		// getClass() resolves this relative to the runtime subclass's package, so a subclass
 		// elsewhere needs its own favicon.gif.
-		lInspect.setIcon(new ImageIcon(getClass().getResource("favicon.gif")));
+		iconLabel.setIcon(new ImageIcon(getClass().getResource("favicon.gif")));
 		
 		this.xriLabel = new JLabel();
 		this.xriLabel.setText("XRI:");
@@ -49,7 +49,7 @@ public class BasePanel extends JPanel {
 			public void focusLost(FocusEvent event) {
 			}
 		});
-		containerTextField.add(lInspect, "vcenter");
+		containerTextField.add(iconLabel, "vcenter");
 		containerTextField.add(xriTextField, "hfill vcenter");
 
 		setLayout(new RiverLayout());
