@@ -243,8 +243,8 @@ public abstract class XRIExplorerFrameBase extends JFrame {
   }
 
   /**
-   * Output stream for job messages. The remarks will be added to the "remark
-   * text area" on the GUI.
+   * Output stream for job messages. The messages will be added to the results
+   * text area on the GUI.
    */
   private static class TextAreaOutputStream extends OutputStream {
 
